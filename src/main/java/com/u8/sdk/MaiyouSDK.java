@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import com.bzsuper.sdk.ActivityCallbackAdapter;
 import com.bzsuper.sdk.BzSDK;
-import com.bzsuper.sdk.PayParams;
+import com.ixdevel.sdk.utils.PayParams;
 import com.bzsuper.sdk.SDKParams;
 import com.bzsuper.sdk.SDKTools;
-import com.bzsuper.sdk.UserExtraData;
+import com.ixdevel.sdk.utils.UserExtraData;
 import com.milu.sdk.milusdk.Manager.MaiySDKManager;
 import com.milu.sdk.milusdk.interfaces.LoginErrorMsg;
 import com.milu.sdk.milusdk.interfaces.LogincallBack;

@@ -28,7 +28,7 @@ public class TLuaJavaBridge {
         return device;
     }
 
-    private static String getHostIpAddress() {
+    static String getHostIpAddress() {
         WifiManager wifiManager = (WifiManager) AppActivity.getContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();

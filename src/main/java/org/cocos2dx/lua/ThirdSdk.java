@@ -73,7 +73,7 @@ public class ThirdSdk {
                     ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             {
                 // 权限已被授予
-                isMyGetPermission = false;
+                isMyGetPermission = true;
 
                 Log.d("ddt2", "init sdk Notify and quick14");
                 initNotifiers();

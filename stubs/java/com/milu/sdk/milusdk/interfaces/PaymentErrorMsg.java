@@ -1,0 +1,12 @@
+package com.milu.sdk.milusdk.interfaces;
+
+/** Stand-in for the Maiyou channel SDK (sign-in and billing): why a call failed. */
+public class PaymentErrorMsg {
+    public int code;
+    public String msg;
+
+    public PaymentErrorMsg(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+}
