@@ -3,7 +3,7 @@ package org.cocos2dx.lua;
 /**
  * Login result exposed as public fields. other starts as an empty string, not null.
  */
-class QjsonLoginData {
+public class QjsonLoginData {
     public String uid;
     public String UserName;
     public String token;

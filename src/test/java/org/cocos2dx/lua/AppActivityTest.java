@@ -2,10 +2,13 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -32,19 +35,43 @@ public class AppActivityTest extends AppTestBase {
 
     @Test
     public void aWrongDisplayNameShowsTheToastAndSchedulesTheExit() throws Exception {
-        putMeta("dispalyName", "other");
+        meta().putString("dispalyName", "other");
         start(true);
         assertEquals("get  MBName error ", ShadowToast.getTextOfLatestToast());
-        // The kill is posted back to the main looper after 3000 ms; it is dropped, never run.
-        Thread.sleep(3300);
-        assertTrue(!shadowOf(Looper.getMainLooper()).isIdle());
+        // The kill is posted back to the main looper after 3000 ms; Robolectric drops it unrun.
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static long sdkInits() {
+        return Sdk.getInstance().calls.stream().filter(c -> c.startsWith("init")).count();
     }
 
     @Test
-    public void aStartWithThePermissionsGrantedSetsUpTheSdkOnlyOnce() {
+    public void theSdkIsSetUpOnlyOnce() {
         Sdk.getInstance().calls.clear();
         start(true);
         activity.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(1, Sdk.getInstance().calls.stream().filter(c -> c.startsWith("init")).count());
+        assertEquals(1, sdkInits());
+
+        // An interrupted request (no results) sets the SDK up as well, once.
+        Sdk.getInstance().calls.clear();
+        start(false);
+        activity.onRequestPermissionsResult(1, PERMISSIONS, new int[0]);
+        activity.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, sdkInits());
+    }
+
+    @Test
+    public void lifeCycleCallsReachTheChannelSdk() {
+        start(true);
+        Sdk.getInstance().calls.clear();
+        controller.pause().stop().restart().resume().newIntent(new Intent());
+        activity.onActivityResult(3, Activity.RESULT_OK, null);
+        controller.pause().stop().destroy();
+        assertEquals("[onPause, onStop, onRestart, onStart, onResume, onNewIntent, onActivityResult 3 -1, onPause, onStop, onDestroy]",
+                Sdk.getInstance().calls.toString());
     }
 }

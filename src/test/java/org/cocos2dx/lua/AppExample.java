@@ -2,21 +2,50 @@ package org.cocos2dx.lua;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
+import com.quicksdk.Payment;
+import com.quicksdk.QuickSDK;
 import com.quicksdk.Sdk;
+import com.quicksdk.User;
+import com.quicksdk.entity.UserInfo;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.tools.QJson;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
 
 /**
  * The start: launches AppActivity under Robolectric as Android does, answers the permission request
- * as a user granting it would, and prints what started. Run it with mvn -q test -Dtest=AppExample.
+ * as a user granting it would, prints what started, then plays the Lua scripts' part: it calls each
+ * job once and prints what came back to Lua and what the channel received.
+ * Run it with: LANG=C.UTF-8 mvn -q test -Dtest=AppExample
  */
 public class AppExample extends AppTestBase {
+    private int seen;
+
+    /** Prints the values that reached Lua since the last call. */
+    private void printLua(String job) {
+        lua();
+        for (; seen < Cocos2dxLuaJavaBridge.calls.size(); seen++) {
+            System.out.println(job + ": Lua got " + Cocos2dxLuaJavaBridge.calls.get(seen));
+        }
+    }
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        // The device is on Wi-Fi.
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifi.getConnectionInfo();
+        shadowOf(wifiInfo).setMacAddress("3c:5a:b4:01:02:03");
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("192.168.1.23"));
+        shadowOf(wifi).setConnectionInfo(wifiInfo);
         start(false);
         System.out.println("AppActivity started; permissions asked for: "
                 + String.join(", ", shadowOf(activity).getLastRequestedPermission().requestedPermissions));
@@ -24,5 +53,56 @@ public class AppExample extends AppTestBase {
         shadowOf(app()).grantPermissions(PERMISSIONS);
         activity.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         System.out.println("the user granted them; channel SDK received: " + Sdk.getInstance().calls);
+
+        // What Lua does, in the order a game session does it.
+        User.getInstance().setAccount(new UserInfo("10001", "player1", "token-abc"));
+        ThirdSdk.doLogin(1);
+        printLua("log in");
+        ThirdSdk.setLogoutHandler(2);
+        User.getInstance().switchAccount(new UserInfo("10002", "player2", "token-def"));
+        printLua("account switch made in the channel");
+        ThirdSdk.doLogout(2);
+        printLua("log out");
+
+        ThirdSdk.doSubmitExtraData("{\"dataType\":1,\"serverID\":3,\"serverName\":\"S3\",\"roleName\":\"Hero\","
+                + "\"roleID\":\"r-77\",\"roleLevel\":1,\"moneyNum\":0}");
+        printLua("role data");
+        User user = User.getInstance();
+        System.out.println("role data: channel got role " + user.roleInfo.gameRoleID + " on server " + user.roleInfo.serverID
+                + " (created: " + user.roleCreated + ")");
+
+        ThirdSdk.doPay("{\"productID\":\"gem60\",\"productName\":\"60 gems\",\"productDesc\":\"a bag of gems\",\"price\":6,"
+                + "\"serverID\":\"3\",\"serverName\":\"S3\",\"roleID\":\"r-77\",\"roleName\":\"Hero\",\"roleLevel\":1,"
+                + "\"orderID\":\"order-0001\"}", 3);
+        printLua("pay");
+        Payment pay = Payment.getInstance();
+        System.out.println("pay: channel got order " + pay.orderInfo.cpOrderID + ", " + pay.orderInfo.goodsName + " x"
+                + pay.orderInfo.count + " for " + pay.orderInfo.amount + ", role " + pay.roleInfo.gameRoleName
+                + " (the stand-in answers unpaid)");
+
+        ThirdSdk.setOtherHandler("MobilePhoneBrand", 4);
+        ThirdSdk.MobilePhoneBrand("OPPO");
+        printLua("phone brand OPPO");
+        ThirdSdk.setOtherHandler("share", 5);
+        new ThirdSdk().CallOtherHandler("share", "shared");
+        printLua("other handler");
+
+        System.out.println("device info: " + TLuaJavaBridge.getDeviceInfo() + ", MAC " + ThirdSdk.getMacAddress()
+                + ", package " + TLuaJavaBridge.getPackageId() + ", IP " + TLuaJavaBridge.getLocalIpAddress()
+                + ", network " + TLuaJavaBridge.isNetworkConnected());
+        System.out.println("screen info: " + TLuaJavaBridge.getScreenInfo());
+        QJson.Full("{\"gold\":120,\"name\":\"Hero\"}");
+        System.out.println("JSON: gold " + QJson.get("gold", 0) + ", name " + QJson.get("name", "")
+                + ", " + QJson.ObjtoJson(new int[][]{{1, 2}, {3}}));
+
+        ThirdSdk.doExit();
+        printLua("exit");
+        QuickSDK.getInstance().setShowExitDialog(true);
+        activity.onBackPressed();
+        lua();
+        System.out.println("back key with the channel's exit dialog: dialog shown "
+                + ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        controller.pause().stop().destroy();
+        System.out.println("life cycle: channel SDK received " + Sdk.getInstance().calls);
     }
 }

@@ -51,16 +51,21 @@ public abstract class AppTestBase {
         return activity = controller.get();
     }
 
-    /** Changes a manifest meta-data value before the start. */
-    static void putMeta(String key, String value) {
-        Bundle meta = shadowOf(app().getPackageManager())
+    /** The manifest meta-data, to change before the start. */
+    static Bundle meta() {
+        return shadowOf(app().getPackageManager())
                 .getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData;
-        meta.putString(key, value);
     }
 
     /** Runs what was posted to the GL thread and the main looper, then gives what reached Lua. */
     static List<String> lua() {
         shadowOf(Looper.getMainLooper()).idle();
         return Cocos2dxLuaJavaBridge.calls;
+    }
+
+    /** The last value that reached Lua. */
+    static String lastLua() {
+        List<String> calls = lua();
+        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
     }
 }
