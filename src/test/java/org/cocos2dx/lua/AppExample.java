@@ -14,12 +14,15 @@ import com.quicksdk.User;
 import com.quicksdk.entity.UserInfo;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.tools.CrashHandler;
 import org.cocos2dx.tools.QJson;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
 
 /**
  * The start: launches AppActivity under Robolectric as Android does, answers the permission request
@@ -46,7 +49,18 @@ public class AppExample extends AppTestBase {
         shadowOf(wifiInfo).setMacAddress("3c:5a:b4:01:02:03");
         shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("192.168.1.23"));
         shadowOf(wifi).setConnectionInfo(wifiInfo);
+        // A crash in the last run left its log and flag (CrashHandler.setCrashFlg): this start sends them.
+        File crashLog = new File(app().getFilesDir(), "crash/AllLogs.log");
+        crashLog.getParentFile().mkdirs();
+        Files.write(crashLog.toPath(), "E/AndroidRuntime: FATAL EXCEPTION: GLThread".getBytes());
+        Files.write(new File(crashLog.getParentFile(), "AllLogsflg.log").toPath(), "flg".getBytes());
         start(false);
+        for (int i = 0; i < 50 && crashLog.exists(); i++) {
+            Thread.sleep(100);
+        }
+        System.out.println("crash report of the last run: " + (crashLog.exists()
+                ? "not delivered to " + CrashHandler.url + " (is the upload server running?)"
+                : "sent to " + CrashHandler.url + ", log deleted"));
         System.out.println("AppActivity started; permissions asked for: "
                 + String.join(", ", shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         System.out.println("package check: " + (ShadowToast.getTextOfLatestToast() == null ? "passed" : "failed, the app exits"));

@@ -21,7 +21,7 @@ import java.util.List;
 /** Starts AppActivity as Android does and reads what reached Lua through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+    protected static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     protected ActivityController<AppActivity> controller;
@@ -38,7 +38,7 @@ public abstract class AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
     }
 
-    static Application app() {
+    protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -52,7 +52,7 @@ public abstract class AppTestBase {
     }
 
     /** The manifest meta-data, to change before the start. */
-    static Bundle meta() {
+    protected static Bundle meta() {
         return shadowOf(app().getPackageManager())
                 .getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData;
     }
