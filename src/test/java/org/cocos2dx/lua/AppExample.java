@@ -7,11 +7,17 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.bzsuper.sdk.BzSDK;
+import com.bzsuper.sdk.SDKParams;
+import com.ixdevel.sdk.utils.PayParams;
+import com.ixdevel.sdk.utils.UserExtraData;
+import com.milu.sdk.milusdk.Manager.MaiySDKManager;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.Sdk;
 import com.quicksdk.User;
 import com.quicksdk.entity.UserInfo;
+import com.u8.sdk.MaiyouSDK;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.tools.CrashHandler;
@@ -27,7 +33,8 @@ import java.nio.file.Files;
 /**
  * The start: launches AppActivity under Robolectric as Android does, answers the permission request
  * as a user granting it would, prints what started, then plays the Lua scripts' part: it calls each
- * job once and prints what came back to Lua and what the channel received.
+ * job once and prints what came back to Lua and what the channel received, and then the aggregator
+ * SDK's part: it drives the Maiyou channel plug-in and prints what the aggregator received.
  * Run it with: LANG=C.UTF-8 mvn -q test -Dtest=AppExample
  */
 public class AppExample extends AppTestBase {
@@ -116,6 +123,42 @@ public class AppExample extends AppTestBase {
         lua();
         System.out.println("back key with the channel's exit dialog: dialog shown "
                 + ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // The aggregator's part: it loads the Maiyou channel plug-in into the running activity.
+        BzSDK aggregator = BzSDK.getInstance();
+        aggregator.setContext(activity);
+        MaiyouSDK maiyou = MaiyouSDK.getInstance();
+        maiyou.initSDK(activity, new SDKParams());
+        MaiySDKManager.setAccount("maiyou_player");
+        maiyou.login();
+        lua();
+        UserExtraData role = new UserExtraData();
+        role.setRoleID("r-77");
+        role.setRoleName("Hero");
+        role.setRoleLevel("5");
+        role.setServerID(3);
+        role.setServerName("S3");
+        maiyou.submitGameData(role);
+        PayParams order = new PayParams();
+        order.setRoleId("r-77");
+        order.setRoleName("Hero");
+        order.setRoleLevel(5);
+        order.setServerId("3");
+        order.setServerName("S3");
+        order.setPrice(30);
+        order.setProductName("300 gems");
+        order.setProductDesc("a chest of gems");
+        order.setOrderID("20261216-000000000000042");
+        maiyou.pay(order);
+        maiyou.switchLogin();
+        maiyou.logout();
+        maiyou.exit();
+        lua();
+        System.out.println("Maiyou exit dialog shown: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        aggregator.onDestroy();
+        for (String result : aggregator.results) {
+            System.out.println("BzSDK received: " + result);
+        }
+        System.out.println("Maiyou SDK received: " + MaiySDKManager.getInstance(activity).calls + " (it answers unpaid)");
         controller.pause().stop().destroy();
         System.out.println("life cycle: channel SDK received " + Sdk.getInstance().calls);
     }
