@@ -20,7 +20,7 @@ public class QuickSDK {
     SwitchAccountNotifier switchAccountNotifier;
     PayNotifier payNotifier;
     ExitNotifier exitNotifier;
-    public boolean landScape;
+    private boolean landScape;
     private boolean showExitDialog;
 
     public static QuickSDK getInstance() {

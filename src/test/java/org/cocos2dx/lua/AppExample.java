@@ -2,10 +2,7 @@ package org.cocos2dx.lua;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.bzsuper.sdk.BzSDK;
 import com.bzsuper.sdk.SDKParams;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 
 /**
@@ -50,12 +46,7 @@ public class AppExample extends AppTestBase {
 
     @Test
     public void run() throws Exception {
-        // The device is on Wi-Fi.
-        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo wifiInfo = wifi.getConnectionInfo();
-        shadowOf(wifiInfo).setMacAddress("3c:5a:b4:01:02:03");
-        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("192.168.1.23"));
-        shadowOf(wifi).setConnectionInfo(wifiInfo);
+        joinWifi("3c:5a:b4:01:02:03", "192.168.1.23");
         // A crash in the last run left its log and flag (CrashHandler.setCrashFlg): this start sends them.
         File crashLog = new File(app().getFilesDir(), "crash/AllLogs.log");
         crashLog.getParentFile().mkdirs();

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
 import java.util.List;
 
 /** Starts AppActivity as Android does and reads what reached Lua through the bridge. */
@@ -49,6 +53,15 @@ public abstract class AppTestBase {
         }
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         return activity = controller.get();
+    }
+
+    /** Puts the device on Wi-Fi with this MAC and IP address. */
+    protected static void joinWifi(String mac, String ip) throws Exception {
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        shadowOf(info).setMacAddress(mac);
+        shadowOf(info).setInetAddress(InetAddress.getByName(ip));
+        shadowOf(wifi).setConnectionInfo(info);
     }
 
     /** The manifest meta-data, to change before the start. */

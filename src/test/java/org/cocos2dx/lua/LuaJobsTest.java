@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import com.quicksdk.Extend;
@@ -25,8 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.net.InetAddress;
 
 public class LuaJobsTest extends AppTestBase {
 
@@ -184,11 +180,7 @@ public class LuaJobsTest extends AppTestBase {
 
     @Test
     public void deviceInfoComesFromTheDevice() throws Exception {
-        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wifi.getConnectionInfo();
-        shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.0.7"));
-        shadowOf(wifi).setConnectionInfo(info);
+        joinWifi("aa:bb:cc:dd:ee:ff", "192.168.0.7");
         start(true);
         String device = Build.MODEL + "IXDEVEL" + Build.VERSION.SDK_INT + "IXDEVELaabbccddeeff";
         assertEquals(device, TLuaJavaBridge.getDeviceInfo());
