@@ -75,8 +75,9 @@ public class TLuaJavaBridge {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo == null) return 0;
         if (!networkInfo.isAvailable()) return 0;
-        // The Wi-Fi NetworkInfo is used without a null check.
-        NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // A device without Wi-Fi has no Wi-Fi NetworkInfo, which counts as not connected.
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiInfo == null ? NetworkInfo.State.UNKNOWN : wifiInfo.getState();
         //wifi 已连接或正在连接返回 1，否则返回 2
         if (wifi == NetworkInfo.State.CONNECTED
                 || wifi == NetworkInfo.State.CONNECTING) {

@@ -194,6 +194,9 @@ public class LuaJobsTest extends AppTestBase {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals(1, TLuaJavaBridge.isNetworkConnected());
+        // A device without Wi-Fi, on mobile data.
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertEquals(2, TLuaJavaBridge.isNetworkConnected());
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals(0, TLuaJavaBridge.isNetworkConnected());
     }
