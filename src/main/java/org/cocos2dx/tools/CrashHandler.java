@@ -154,16 +154,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
       PackageManager pm = context.getPackageManager();
       ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       
-      // Runs before Version is read from meta-data, so FixedInfo reflects the value held at this
-      // point.
-      CheckVersion();
-      
-      clearLocalAllLog();
-      
       Bundle bundle = appInfo.metaData;
       // With no meta-data the bundle is null; the outer catch handles it, and the handler is still
       // installed below.
       Version = bundle.getInt("CrashCatchVersion", 0);
+      
+      // Runs after Version is read from meta-data, so FixedInfo reflects the configured version.
+      CheckVersion();
+      
+      clearLocalAllLog();
       
       boolean AutoLogUpdate = bundle.getBoolean("AutoLogUpdate", false);
       if (AutoLogUpdate) {
@@ -171,9 +170,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         {
           String path = AutoFilePath + "/AllLogs.log";
           // The trailing 1 names a temporary file. logcat writes there first, and the timer later
-          // switches logcat to path and deletes that file.
+          // switches logcat to path, stops the first logcat and deletes that file.
           Log.d("CrashHandler", "path = " + path + 1);
-          Runtime.getRuntime().exec("logcat -f " + path + 1);
+          final Process firstLogcat = Runtime.getRuntime().exec("logcat -f " + path + 1);
           IsAuto = true;
           
           final String logPath = path;
@@ -219,6 +218,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
                 }
                 // In finally so the timer stops even when reading the temporary file fails.
                 tr.cancel();
+                firstLogcat.destroy();
                 new File(logPath + 1).delete();
                 Log.d("ddt2", "switch begin end");
               }
@@ -243,8 +243,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
   
   public void uncaughtException(Thread thread, final Throwable ex)
   {
-    // Without a url the crash is neither handled nor passed to the previous handler.
+    // Without a url the crash is not handled here but passed to the previous handler.
     if (url == null) {
+      if ((mDefaultHandler != null) && (mDefaultHandler != this)) {
+        mDefaultHandler.uncaughtException(thread, ex);
+      }
       return;
     }
     if ((!handleException(ex)) && (mDefaultHandler != null))
@@ -406,6 +409,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
           String readyToSendFile = AutoFilePath + "AllLogs.log";
           
           UpdateServerFile(readyToSendFile, false);
+          // The log is sent once per crash, not again on every later start.
+          file.delete();
         }
       }
     }

@@ -85,22 +85,33 @@ public class UploadTest extends AppTestBase {
         assertTrue(body.contains("name=\"Channel\"\r\n\r\norgLcocos2dxLlua\r\n"));
         assertTrue(body.contains("name=\"Device\""));
         assertTrue(waitGone(log));
-
-        // The server fails: the log stays for the next try.
-        status = 500;
-        write("crash/AllLogs.log", "another log");
+        // Sent once: the starts after it send no log without a new crash.
+        write("crash/AllLogs.log", "no crash since");
         startNewProcess();
-        assertTrue(bodies.poll(5, TimeUnit.SECONDS).contains("another log"));
+        assertEquals(null, bodies.poll(500, TimeUnit.MILLISECONDS));
+
+        // Version 1 from the manifest; the server fails: the log stays.
+        meta().putInt("CrashCatchVersion", 1);
+        CrashHandler.setCrashFlg("");
+        status = 500;
+        startNewProcess();
+        body = bodies.poll(5, TimeUnit.SECONDS);
+        assertTrue(body, body.contains("no crash since") && body.contains("name=\"Version\"\r\n\r\n1\r\n"));
+        assertTrue(body.contains("name=\"OS\"\r\n\r\nAndroid\r\n") && body.contains("/orgLcocos2dxLlua\r\n"));
         Thread.sleep(500);
         assertTrue(log.exists());
     }
 
     @Test
-    public void withoutAUrlACrashLeavesNoFlag() throws Exception {
+    public void withoutAUrlACrashLeavesNoFlagAndGoesToThePreviousHandler() throws Exception {
+        BlockingQueue<Throwable> previous = new LinkedBlockingQueue<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> previous.add(ex));
         start(true);
         CrashHandler.url = null;
-        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
+        RuntimeException crash = new RuntimeException("boom");
+        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), crash);
         assertFalse(new File(app().getFilesDir(), "crash/AllLogsflg.log").exists());
+        assertEquals(crash, previous.poll());
         assertEquals("AoBoCoDoEoFoGoHoMoL", CrashHandler.TransleDirName("\\o/o:o*o\"o<o>o|o o."));
         assertEquals("Other", CrashHandler.TransleDirName(null));
         assertEquals("Other", CrashHandler.TransleDirName(""));
