@@ -1,5 +1,6 @@
 package org.cocos2dx.tools;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -108,8 +109,11 @@ public class QJson {
 			if (v_class.getName().equals("java.util.HashMap")) {
 
 				v_v = MapToJson((HashMap) a);
+				if (v_v.equals("")) {
+					continue;
+				}
 			} else if (v_class == String.class) {
-				v_v = "\"" + a.toString() + "\"";
+				v_v = JSONObject.quote(a.toString());
 			} else if (v_class == Integer.class || v_class == int.class
 					|| v_class == float.class || v_class == double.class
 					|| v_class == Float.class || v_class == Double.class
@@ -136,8 +140,11 @@ public class QJson {
 			}
 
 		}
-		// Drops the trailing comma after the last entry.
-		res = res.substring(0, res.length() - 1) + "}";
+		// Drops the trailing comma after the last entry, if any entry was written.
+		if (res.length() > 1) {
+			res = res.substring(0, res.length() - 1);
+		}
+		res += "}";
 		return res;
 
 	}
@@ -251,15 +258,12 @@ public class QJson {
 	}
 
 	/**
-	 * Any class not matched earlier, user classes included, is classified MAP. An array class also
-	 * replaces jobj with an empty JSONObject, so serializing an array through the shared instance
-	 * discards data loaded by Full.
+	 * Any class not matched earlier, user classes included, is classified MAP.
 	 */
 	private JsonDataType getJsonDataType(final Class clas) {
 		Class v_class = clas;
 		JsonDataType rb = JsonDataType.ERRORTYPE;
 		if (v_class.isArray()) {
-			jobj = new JSONObject();
 			rb = JsonDataType.ARRARY;
 		} else if (v_class == String.class) {
 			rb = JsonDataType.STRING;
@@ -312,12 +316,13 @@ public class QJson {
 
 				String key = mname.substring(3, mname.length());
 				String action = mname.substring(0, 3);
+				// A field of the same name gives way to the accessors; the shared nil stays empty.
 				if (action.equals("set")) {
-					if (map.get(key) == null)
+					if (map.get(key) == null || map.get(key) == Tuple.getNull())
 						map.put(key, new Tuple());
 					map.get(key).set = m;
-				} else if (action.equals("get")) {
-					if (map.get(key) == null)
+				} else if (action.equals("get") && m.getParameterTypes().length == 0) {
+					if (map.get(key) == null || map.get(key) == Tuple.getNull())
 						map.put(key, new Tuple());
 					map.get(key).get = m;
 				}
@@ -372,7 +377,7 @@ public class QJson {
 	}
 
 	/**
-	 * Text values are placed between quotes as-is. Only the exact HashMap class goes through
+	 * Text values are quoted and escaped. Only the exact HashMap class goes through
 	 * MapToJson. Any other object is serialized from its fields and accessors, in HashMap
 	 * iteration order rather than declaration order.
 	 */
@@ -387,7 +392,7 @@ public class QJson {
 			result = toJsonArraryHandle(_self);
 			return result;
 		} else if (tempdt == JsonDataType.STRING) {
-			result = "\"" + _self.toString() + "\"";
+			result = JSONObject.quote(_self.toString());
 			return result;
 		} else if (tempdt == JsonDataType.NUMBER) {
 			result = _self.toString();
@@ -435,8 +440,8 @@ public class QJson {
 						// A null getter result is written as the string "null", not JSON null.
 						tempResult = "\"" + keystr + "\":\"null\"";
 					} else if (dt == JsonDataType.STRING) {
-						tempResult = "\"" + keystr + "\":" + "\""
-								+ value.toString() + "\"";
+						tempResult = "\"" + keystr + "\":"
+								+ JSONObject.quote(value.toString());
 					} else if (dt == JsonDataType.NUMBER) {
 						tempResult = "\"" + keystr + "\":" + value;
 					} else if (dt == JsonDataType.BOOLEAN) {
@@ -474,18 +479,18 @@ public class QJson {
 						if (value == null) {
 							tempResult = "\"" + keystr + "\":\"null\"";
 						} else {
-							tempResult = "\"" + keystr + "\":" + "\""
-									+ value.toString() + "\"";
+							tempResult = "\"" + keystr + "\":"
+									+ JSONObject.quote(value.toString());
 						}
 					} else if (dt == JsonDataType.NUMBER) {
-						// Numeric fields are read with getDouble, so an int field holding 3 is
+						// Numeric fields are written as doubles, so an int field holding 3 is
 						// written as 3.0. The getter path writes 3.
 						tempResult = "\"" + keystr + "\":"
-								+ tempfield.getDouble(_self);
+								+ (value == null ? "\"null\"" : ((Number) value).doubleValue());
 
 					} else if (dt == JsonDataType.BOOLEAN) {
 						tempResult = "\"" + keystr + "\":"
-								+ (tempfield.getBoolean(_self) == true ? "true"
+								+ (value == null ? "\"null\"" : (Boolean) value ? "true"
 										: "false");
 					} else if (dt == JsonDataType.ARRARY) {
 
@@ -522,8 +527,7 @@ public class QJson {
 	/**
 	 * The type is read from the JVM array class name with its first '[' removed. For example,
 	 * int[] is "[I", giving "I", and int[][] is "[[I", giving "[I", which goes to the nested
-	 * handler with "I". Short arrays and object arrays other than String fall through to the error
-	 * marker.
+	 * handler with "I". Short arrays and object arrays other than String give each element's JSON.
 	 */
 	public String toJsonArraryHandle(final Object _obj) {
 		String result = "";
@@ -572,6 +576,15 @@ public class QJson {
 			tempResult = toJsonArraryHandleArr((Object[]) (_obj),
 					_g_class.substring(1, _g_class.length()));
 			result += tempResult;
+		} else if (_g_class.equals("S") || _g_class.startsWith("L")) {
+			result = "[";
+			for (int i = 0; i < Array.getLength(_obj); i++) {
+				result += toJson(Array.get(_obj, i)) + ",";
+			}
+			if (result.length() > 1) {
+				result = result.substring(0, result.length() - 1);
+			}
+			result += "]";
 		} else {
 			result = "errrrrrrrrrrrrrrrrrror";
 			System.out.println(_g_class);
@@ -635,13 +648,13 @@ public class QJson {
 			switch (kind) {
 			case -1:
 				result += toJsonArraryHandle((Object[]) (_anobj[i]),
-						type.substring(1, type.length() - 1));
+						type.substring(1, type.length()));
 				break;
 			case 3:
 				result += (((Boolean) _anobj[i]) ? "true" : "false");
 				break;
 			case 4:
-				result += "\"" + _anobj[i] + "\"";
+				result += JSONObject.quote(String.valueOf(_anobj[i]));
 				break;
 			default:
 				result += _anobj[i];
@@ -649,7 +662,9 @@ public class QJson {
 			}
 			result += ",";
 		}
-		result = result.substring(0, result.length() - 1);
+		if (result.length() > 1) {
+			result = result.substring(0, result.length() - 1);
+		}
 		result += "]";
 		return result;
 	}
@@ -790,7 +805,7 @@ public class QJson {
 			return result + "]";
 		}
 		for (int i = 0; i < _obj.length; i++) {
-			result += "\"" + _obj[i] + "\",";
+			result += JSONObject.quote(String.valueOf(_obj[i])) + ",";
 		}
 		result = result.substring(0, result.length() - 1);
 		result += "]";

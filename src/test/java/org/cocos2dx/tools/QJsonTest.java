@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -32,6 +33,20 @@ public class QJsonTest {
         public int getCount() { return count; }
 
         public void setCount(int count) { this.count = count; }
+    }
+
+    public static class Mixed {
+        public String Title = "the field";
+        public int level = 3;
+        public Integer count = 4;
+        public Boolean on = true;
+        public String note = "say \"hi\"\n\\";
+
+        public String getTitle() { return "the \"accessor\""; }
+
+        public void setTitle(String title) { }
+
+        public String getLabel(int index) { return "label " + index; }
     }
 
     /** The members of a JSON object, in key order. */
@@ -69,6 +84,30 @@ public class QJsonTest {
     }
 
     @Test
+    public void anyContentGivesValidJson() throws Exception {
+        // Accessors beside a field of their name, boxed fields, a getter with a parameter, quotes.
+        Map<String, String> mixed = new TreeMap<>();
+        mixed.put("Title", "the \"accessor\"");
+        mixed.put("level", "3.0");
+        mixed.put("count", "4.0");
+        mixed.put("on", "true");
+        mixed.put("note", "say \"hi\"\n\\");
+        assertEquals(mixed, members(QJson.ObjtoJson(new Mixed())));
+        assertEquals(members("{name:'Hero',level:3.0,vip:true,scores:[1,2]}"), members(QJson.ObjtoJson(new Fields())));
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("none", null);
+        assertEquals("{}", QJson.ObjtoJson(map));
+        map.put("empty", new HashMap<String, Object>());
+        map.put("quote", "a\"b");
+        assertEquals(members("{quote:'a\"b'}"), members(QJson.ObjtoJson(map)));
+
+        assertEquals("[1,2]", QJson.ObjtoJson(new short[]{1, 2}));
+        JSONArray objects = new JSONArray(QJson.ObjtoJson(new Object[]{1, new Bean()}));
+        assertEquals("1 Bean", objects.getInt(0) + " " + objects.getJSONObject(1).getString("Name"));
+    }
+
+    @Test
     public void parsedValuesComeBackTypedOrAsTheDefault() {
         assertTrue(QJson.Full("{i:5,b:true,d:2.5,f:1.25,s:7,t:'hi'}"));
         assertEquals(5, QJson.get("i", 0));
@@ -79,6 +118,9 @@ public class QJsonTest {
         assertEquals("hi", QJson.get("t", ""));
         assertEquals(9, QJson.get("missing", 9));
         assertEquals(-1, QJson.get("t", -1));
+        // Serializing an array keeps the parsed document.
+        QJson.ObjtoJson(new int[]{1});
+        assertEquals(5, QJson.get("i", 0));
 
         assertFalse(QJson.Full("not json"));
         assertEquals("def", QJson.get("t", "def"));
