@@ -151,10 +151,11 @@ public class SpecialScreenAdaptation {
                     NotchHeight = NotchHeight<0?0-NotchHeight:NotchHeight;
 
                     // A cutout whose insets are all 0 leaves IshasNotch unchanged. Nothing here
-                    // ever sets it back to false.
+                    // ever sets it back to false. A notch is measured again, scaled to a 960 width.
                     if(NotchHeight > 0 )
                     {
                         IshasNotch = true;
+                        PIphoneBrandSetFullSceenHeight();
                     }
 
                 }else{
@@ -236,7 +237,8 @@ public class SpecialScreenAdaptation {
             return false;
         }
 
-            if(false==IshasNotch) {
+            // Unmeasured on API 28 and up (the insets were null during Init): measure below first.
+            if(false==IshasNotch && (NotchHeight != -100 || Build.VERSION.SDK_INT < 28)) {
                 NotchHeight = 0;
                 return false;
             }
@@ -257,7 +259,7 @@ public class SpecialScreenAdaptation {
                 }
                 Log.d("ddt2" , " getIshasNotch 5");
             }
-            // If Init already measured the height, it is the raw pixel sum, not scaled to 960.
+            // Both paths give the height scaled to a 960 width.
             Log.d("ddt2" , " getIshasNotch 6");
             return IshasNotch;
 

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Insets;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
 
 import com.quicksdk.Extend;
 import com.quicksdk.Payment;
@@ -23,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LuaJobsTest extends AppTestBase {
 
@@ -220,6 +224,14 @@ public class LuaJobsTest extends AppTestBase {
             SpecialScreenAdaptation.NotchHeight = 80;
             SpecialScreenAdaptation.DisableLiuHaiping = true;
             assertEquals("false 0.0", screenInfo());
+
+            // Init ran before the window had insets; the 320 px wide screen has an 80 px notch.
+            SpecialScreenAdaptation.DisableLiuHaiping = false;
+            SpecialScreenAdaptation.IshasNotch = false;
+            SpecialScreenAdaptation.NotchHeight = -100;
+            ReflectionHelpers.setField(activity.getWindow().getDecorView().getViewRootImpl(), "mLastWindowInsets",
+                    new WindowInsets.Builder().setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0), null, null, null, null)).build());
+            assertEquals("true 240.0", screenInfo());
         } finally {
             SpecialScreenAdaptation.IshasNotch = false;
             SpecialScreenAdaptation.DisableLiuHaiping = false;
