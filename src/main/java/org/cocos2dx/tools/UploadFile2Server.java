@@ -78,15 +78,18 @@ public class UploadFile2Server
 
                 int bytes = 0;
                 byte[] bufferOut = new byte[1024];
-                while ((bytes = in.read(bufferOut)) != -1) {
-                    out.write(bufferOut, 0, bytes);
+                try {
+                    while ((bytes = in.read(bufferOut)) != -1) {
+                        out.write(bufferOut, 0, bytes);
+                    }
+                } finally {
+                    in.close();
                 }
 
                 // Each part body ends with CRLF before the next boundary line.
                 byte[] multipart_form_data = "\r\n".getBytes();
 
                 out.write(multipart_form_data);
-                in.close();
             }
         }
         Log.d("UploadFile2Server","fileupload5");
@@ -203,13 +206,15 @@ public class UploadFile2Server
 
             byte[] buffer = new byte[1024];
 
-            while ((size = fs.read(buffer)) != -1) {
+            try {
+                while ((size = fs.read(buffer)) != -1) {
 
-                ds.write(buffer, 0, size);
+                    ds.write(buffer, 0, size);
 
+                }
+            } finally {
+                fs.close();
             }
-
-            fs.close();
 
             ds.writeBytes(end);
 
@@ -234,6 +239,8 @@ public class UploadFile2Server
 
 
             ds.close();
+            is.close();
+            con.disconnect();
             Log.d("UploadFile2Server",b.toString());
 
 
