@@ -100,8 +100,7 @@ public class QJson {
 			if (a == null) {
 				continue;
 			}
-			Class v_class;
-			v_class = a.getClass();
+			Class v_class = a.getClass();
 
 			String v_v = "";
 			// Only the exact HashMap class is nested. Other Map implementations count as
@@ -176,8 +175,7 @@ public class QJson {
 		Object res = null;
 		try {
 			if (has(key)) {
-				Class v_class;
-				v_class = def.getClass();
+				Class v_class = def.getClass();
 
 				if (v_class.getName().equals("java.util.HashMap")) {
 
@@ -186,7 +184,7 @@ public class QJson {
 					res = staticqjson.jobj.get(key).toString();
 				} else if (v_class == Integer.class || v_class == Long.class
 						|| v_class == Short.class || v_class == Byte.class) {
-					res = (Object) staticqjson.jobj.getInt(key);
+					res = staticqjson.jobj.getInt(key);
 				} else if (v_class == Double.class || v_class == Float.class) {
 					res = staticqjson.jobj.getDouble(key);
 				} else if (v_class == Boolean.class) {
@@ -260,8 +258,7 @@ public class QJson {
 	/**
 	 * Any class not matched earlier, user classes included, is classified MAP.
 	 */
-	private JsonDataType getJsonDataType(final Class clas) {
-		Class v_class = clas;
+	private JsonDataType getJsonDataType(final Class v_class) {
 		JsonDataType rb = JsonDataType.ERRORTYPE;
 		if (v_class.isArray()) {
 			rb = JsonDataType.ARRARY;
@@ -291,8 +288,7 @@ public class QJson {
 		try {
 			String g_class = self.getClass().getName();
 
-			Field[] fs = null;
-			fs = self.getClass().getFields();
+			Field[] fs = self.getClass().getFields();
 
 			Map<String, Tuple> map = new HashMap<String, Tuple>();
 			for (Field f : fs) {
@@ -383,8 +379,7 @@ public class QJson {
 	 */
 	public String toJson(final Object _self) {
 		String result = "";
-		Class v_class;
-		v_class = _self.getClass();
+		Class v_class = _self.getClass();
 
 		JsonDataType tempdt = getJsonDataType(v_class);
 		if (tempdt == JsonDataType.ARRARY) {
@@ -429,8 +424,7 @@ public class QJson {
 				String tempResult = "";
 				Tuple t = map.get(keystr);
 				if (t.get != null) {
-					Class rtnclas = null;
-					rtnclas = t.get.getReturnType();
+					Class rtnclas = t.get.getReturnType();
 					dt = getJsonDataType(rtnclas);
 					if (dt == JsonDataType.ERRORTYPE) {
 						return "";
@@ -601,14 +595,14 @@ public class QJson {
 		try {
 			if (t.get == null) {
 				tempResult = "\"" + key + "\":";
-				Object _t = _self.getClass().getField("" + key).get(_self);
+				Object _t = _self.getClass().getField(key).get(_self);
 				if (_t == null)
 					result += tempResult + "{}";
 				else
 					result += tempResult + toJsonArraryHandle(_t);
 			} else {
 				tempResult = "\"" + key + "\":";
-				Object _t = (Object) t.get.invoke(_self);
+				Object _t = t.get.invoke(_self);
 				if (_t == null)
 					result += tempResult + "{}";
 				else
@@ -687,15 +681,14 @@ public class QJson {
 			String _g_class = type.substring(0, 1);
 			if (_g_class.equals("I")) {
 
-				result += toJsonArraryHandleint((int[]) (_anobj[i])) + "";
+				result += toJsonArraryHandleint((int[]) (_anobj[i]));
 			} else if (_g_class.equals("Z")) {
-				result += toJsonArraryHandlebool((boolean[]) (_anobj[i])) + "";
+				result += toJsonArraryHandlebool((boolean[]) (_anobj[i]));
 			} else if (_g_class.equals("D")) {
-				result += toJsonArraryHandledouble((double[]) (_anobj[i])) + "";
+				result += toJsonArraryHandledouble((double[]) (_anobj[i]));
 			} else if (type.equals("Ljava.lang.String;")) {
 
-				result += toJsonArraryHandlestring((String[]) (_anobj[i]))
-						+ "";
+				result += toJsonArraryHandlestring((String[]) (_anobj[i]));
 
 			} else if (_g_class.equals("[")) {
 				String t = type.substring(1, type.length());
@@ -720,7 +713,7 @@ public class QJson {
 			return result + "]";
 		}
 		for (int i = 0; i < _obj.length; i++) {
-			result += "" + _obj[i] + ",";
+			result += _obj[i] + ",";
 		}
 		result = result.substring(0, result.length() - 1);
 		result += "]";
@@ -734,7 +727,7 @@ public class QJson {
 		}
 
 		for (int i = 0; i < _obj.length; i++) {
-			result += "" + _obj[i] + ",";
+			result += _obj[i] + ",";
 		}
 		result = result.substring(0, result.length() - 1);
 		result += "]";
@@ -748,7 +741,7 @@ public class QJson {
 		}
 
 		for (int i = 0; i < _obj.length; i++) {
-			result += "" + _obj[i] + ",";
+			result += _obj[i] + ",";
 		}
 		result = result.substring(0, result.length() - 1);
 		result += "]";
@@ -765,7 +758,7 @@ public class QJson {
 		}
 
 		for (int i = 0; i < _obj.length; i++) {
-			result += "" + _obj[i];
+			result += _obj[i];
 		}
 
 		result += "\"";
@@ -779,7 +772,7 @@ public class QJson {
 		}
 
 		for (int i = 0; i < _obj.length; i++) {
-			result += "" + _obj[i] + ",";
+			result += _obj[i] + ",";
 		}
 		result = result.substring(0, result.length() - 1);
 		result += "]";
@@ -792,7 +785,7 @@ public class QJson {
 			return result + "]";
 		}
 		for (int i = 0; i < _obj.length; i++) {
-			result += "" + _obj[i] + ",";
+			result += _obj[i] + ",";
 		}
 		result = result.substring(0, result.length() - 1);
 		result += "]";
@@ -818,7 +811,7 @@ public class QJson {
 			return result + "]";
 		}
 		for (int i = 0; i < _obj.length; i++) {
-			result += "" + (_obj[i] == true ? "true" : "false") + ",";
+			result += (_obj[i] ? "true" : "false") + ",";
 		}
 		result = result.substring(0, result.length() - 1);
 		result += "]";
