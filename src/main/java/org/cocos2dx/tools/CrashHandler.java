@@ -20,7 +20,6 @@ import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
@@ -40,8 +39,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
    */
   private static CrashHandler INSTANCE = new CrashHandler();
   private Context mContext;
-  private Map<String, String> infos = new HashMap();
-  private Map<String, String> FixedInfo = new HashMap();
+  private Map<String, String> infos = new HashMap<>();
+  private Map<String, String> FixedInfo = new HashMap<>();
   private DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
   private int Version = 0;
   
@@ -65,22 +64,22 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
       FixedInfo.put("Version", "" + Version);
       if (Version == 0)
       {
-        String deviceStr = TransleDirName(Build.MANUFACTURER.toString() + "_" + Build.BRAND.toString() + "_" + Build.MODEL.toString());
+        String deviceStr = TransleDirName(Build.MANUFACTURER + "_" + Build.BRAND + "_" + Build.MODEL);
         
         String apkName = "";
-        if (Build.VERSION.SDK_INT >= 4) {
-          apkName = TransleDirName(mContext.getApplicationContext().getApplicationInfo().packageName.toString());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
+          apkName = TransleDirName(mContext.getApplicationContext().getApplicationInfo().packageName);
         }
         FixedInfo.put("Channel", apkName);
         FixedInfo.put("Device", deviceStr);
       }
       else if (Version == 1)
       {
-        String deviceStr = TransleDirName(Build.MANUFACTURER.toString() + "_" + Build.BRAND.toString() + "_" + Build.MODEL.toString());
+        String deviceStr = TransleDirName(Build.MANUFACTURER + "_" + Build.BRAND + "_" + Build.MODEL);
         
         String apkName = "";
-        if (Build.VERSION.SDK_INT >= 4) {
-          apkName = TransleDirName(mContext.getApplicationContext().getApplicationInfo().packageName.toString());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
+          apkName = TransleDirName(mContext.getApplicationContext().getApplicationInfo().packageName);
         }
         FixedInfo.put("PrivateDir", deviceStr + "/" + apkName);
         
@@ -98,24 +97,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
    */
   private Map<String, String> MakeMap(Map<String, String> add)
   {
-    Map<String, String> realmap = new HashMap();
+    Map<String, String> realmap = new HashMap<>();
     
-    Iterator<String> iter = add.keySet().iterator();
-    while (iter.hasNext())
+    for (String key : add.keySet())
     {
-      String key = (String)iter.next();
       if (FixedInfo.containsKey(key)) {
-        realmap.put(key, (String)FixedInfo.get(key) + (String)add.get(key));
+        realmap.put(key, FixedInfo.get(key) + add.get(key));
       } else {
-        realmap.put(key, (String)add.get(key));
+        realmap.put(key, add.get(key));
       }
     }
-    iter = FixedInfo.keySet().iterator();
-    while (iter.hasNext())
+    for (String key : FixedInfo.keySet())
     {
-      String key = (String)iter.next();
       if (!realmap.containsKey(key)) {
-        realmap.put(key, "" + (String)FixedInfo.get(key));
+        realmap.put(key, FixedInfo.get(key));
       }
     }
     return realmap;
@@ -171,7 +166,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
           String path = AutoFilePath + "/AllLogs.log";
           // The trailing 1 names a temporary file. logcat writes there first, and the timer later
           // switches logcat to path, stops the first logcat and deletes that file.
-          Log.d("CrashHandler", "path = " + path + 1);
+          Log.d(TAG, "path = " + path + 1);
           final Process firstLogcat = Runtime.getRuntime().exec("logcat -f " + path + 1);
           IsAuto = true;
           
@@ -208,7 +203,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
               {
                 try
                 {
-                  Log.d("CrashHandler", "path = " + logPath);
+                  Log.d(TAG, "path = " + logPath);
                   Runtime.getRuntime().exec("logcat -f " + logPath);
                   Log.d("src", src);
                 }
@@ -265,7 +260,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
       }
       catch (Exception e)
       {
-        Log.e("CrashHandler", "error : ", e);
+        Log.e(TAG, "error : ", e);
       }
       android.os.Process.killProcess(android.os.Process.myPid());
       System.exit(1);
@@ -289,7 +284,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
       public void run()
       {
         Looper.prepare();
-        Toast.makeText(mContext, "出现了异常需要下次上传日志", 1).show();
+        Toast.makeText(mContext, "出现了异常需要下次上传日志", Toast.LENGTH_LONG).show();
         Looper.loop();
       }
     }.start();
@@ -305,8 +300,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     try
     {
       PackageManager pm = ctx.getPackageManager();
-      // 1 is PackageManager.GET_ACTIVITIES.
-      PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 1);
+      PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
       if (pi != null)
       {
         String versionName = pi.versionName == null ? "null" : pi.versionName;
@@ -327,7 +321,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
       infos.put("Language", Locale.getDefault().getLanguage());
       try
       {
-        TelephonyManager tm = (TelephonyManager)ctx.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null) {
           // DeviceId only ever holds a placeholder, never an actual identifier.
           infos.put("DeviceId", "tm == null");
@@ -349,20 +343,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     }
     // Static Build fields are read with a null receiver. A null value throws in toString and is
     // caught per field, so only that field is skipped.
-    Field[] fields = Build.class.getDeclaredFields();
-    int count = fields.length;
-    for (int i = 0; i < count; i++)
+    for (Field field : Build.class.getDeclaredFields())
     {
-      Field field = fields[i];
       try
       {
         field.setAccessible(true);
         infos.put(field.getName(), field.get(null).toString());
-        Log.d("CrashHandler", field.getName() + " : " + field.get(null));
+        Log.d(TAG, field.getName() + " : " + field.get(null));
       }
       catch (Exception e)
       {
-        Log.e("CrashHandler", "an error occured when collect crash info", e);
+        Log.e(TAG, "an error occured when collect crash info", e);
       }
     }
   }
@@ -372,12 +363,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     // Output goes only to logcat, in HashMap order.
     StringBuffer sb = new StringBuffer();
     
-    Iterator<Map.Entry<String, String>> iterr = infos.entrySet().iterator();
-    while (iterr.hasNext())
+    for (Map.Entry<String, String> entry : infos.entrySet())
     {
-      Map.Entry<String, String> entry = iterr.next();
-      String key = (String)entry.getKey();
-      String value = (String)entry.getValue();
+      String key = entry.getKey();
+      String value = entry.getValue();
       sb.append(key + "=" + value + "\n");
     }
     StringWriter writer = new StringWriter();
@@ -429,7 +418,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
       {
         try
         {
-          Map<String, String> add = new HashMap();
+          Map<String, String> add = new HashMap<>();
           
           Map<String, String> mapr = MakeMap(add);
           if (path != "") {
