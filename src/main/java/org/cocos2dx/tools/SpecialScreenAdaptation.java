@@ -59,11 +59,11 @@ public class SpecialScreenAdaptation {
         Log.d("ddt2","2UI ShiPei >>>>>>>>>>>>>>>>>>");
         // Only API 28 and up query the cutout. Below that, IshasNotch is forced false, so
         // getIshasNotch reports no notch and a height of 0.
-        if(Build.VERSION.SDK_INT>=28){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
             Log.d("ddt2","2UI ShiPei Build.VERSION_CODES.P");
             PIphoneBrandSetFullSceen();
             Log.d("ddt2","2UI ShiPei Build.VERSION_CODES.P End");
-        }else if(Build.VERSION.SDK_INT>=26){ //8.0及以上暂不检测刘海屏
+        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){ //8.0及以上暂不检测刘海屏
             Log.d("ddt2","2UI ShiPei Build.VERSION_CODES.O");
             IshasNotch = false;
             Log.d("ddt2","2UI ShiPei Build.VERSION_CODES.O");
@@ -118,13 +118,12 @@ public class SpecialScreenAdaptation {
 
 
     //android P 兼容刘海屏
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public static void PIphoneBrandSetFullSceen(){
         try {
             WindowManager.LayoutParams lp =   activity.getWindow().getAttributes();
-            // 1 is the platform's short-edges cutout mode, which lets the window draw into the
-            // cutout on the short edges.
-            lp.layoutInDisplayCutoutMode = 1;
+            // Lets the window draw into the cutout on the short edges.
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 
             activity.getWindow().setAttributes(lp);
 
@@ -136,16 +135,16 @@ public class SpecialScreenAdaptation {
                 DisplayCutout displayCutout = windowInset.getDisplayCutout();
                 if(displayCutout!=null)
                 {
-                    Rect SafeVector = new Rect(displayCutout.getSafeInsetLeft(),
+                    Rect safeInsets = new Rect(displayCutout.getSafeInsetLeft(),
                             displayCutout.getSafeInsetTop(),
                             displayCutout.getSafeInsetRight(),
                             displayCutout.getSafeInsetBottom());
                     // 此处获取安全区域距离原屏幕边缘的距离
-                    Log.d("ddt2","Safe2SceenPix = > "+ QJson.ObjtoJson(SafeVector));
+                    Log.d("ddt2","Safe2SceenPix = > "+ QJson.ObjtoJson(safeInsets));
 
                     // All four safe insets are added, so a cutout on any edge counts. For example,
                     // top 80 with the rest 0 gives 80.
-                    NotchHeight = SafeVector.bottom + SafeVector.left + SafeVector.top + SafeVector.right;
+                    NotchHeight = safeInsets.bottom + safeInsets.left + safeInsets.top + safeInsets.right;
 
                     // Keeps the sum at 0 or more.
                     NotchHeight = NotchHeight<0?0-NotchHeight:NotchHeight;
@@ -175,7 +174,7 @@ public class SpecialScreenAdaptation {
 
 
     //android P 兼容刘海屏的高度
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public static void PIphoneBrandSetFullSceenHeight(){
         try {
             WindowInsets windowInset = activity.getWindow().getDecorView().getRootWindowInsets();
@@ -184,14 +183,14 @@ public class SpecialScreenAdaptation {
                 DisplayCutout displayCutout = windowInset.getDisplayCutout();
                 if(displayCutout!=null)
                 {
-                    Rect SafeVector = new Rect(displayCutout.getSafeInsetLeft(),
+                    Rect safeInsets = new Rect(displayCutout.getSafeInsetLeft(),
                             displayCutout.getSafeInsetTop(),
                             displayCutout.getSafeInsetRight(),
                             displayCutout.getSafeInsetBottom());
                     // 此处获取安全区域距离原屏幕边缘的距离
-                    Log.d("ddt2","Safe2SceenPix = > "+ QJson.ObjtoJson(SafeVector));
+                    Log.d("ddt2","Safe2SceenPix = > "+ QJson.ObjtoJson(safeInsets));
 
-                    NotchHeight = SafeVector.bottom + SafeVector.left + SafeVector.top + SafeVector.right;
+                    NotchHeight = safeInsets.bottom + safeInsets.left + safeInsets.top + safeInsets.right;
 
                     NotchHeight = NotchHeight<0?0-NotchHeight:NotchHeight;
 
@@ -206,9 +205,9 @@ public class SpecialScreenAdaptation {
 
                         // Scales the pixel sum to a 960-wide layout. A real width of 1080 and a
                         // sum of 80 give 960/1080*80 ≈ 71.1, truncated to 71.
-                        float s2DK = 960f / (float) outsize.x;
+                        float scale = 960f / outsize.x;
                         //按比例计算高度
-                        NotchHeight = (int)(s2DK*NotchHeight);
+                        NotchHeight = (int)(scale*NotchHeight);
 
                     }
 
@@ -238,7 +237,7 @@ public class SpecialScreenAdaptation {
         }
 
             // Unmeasured on API 28 and up (the insets were null during Init): measure below first.
-            if(false==IshasNotch && (NotchHeight != -100 || Build.VERSION.SDK_INT < 28)) {
+            if(false==IshasNotch && (NotchHeight != -100 || Build.VERSION.SDK_INT < Build.VERSION_CODES.P)) {
                 NotchHeight = 0;
                 return false;
             }
