@@ -145,7 +145,7 @@ public class MaiyouSDK {
             public void run() {
 		    	sdkmanager.showLogin(context, new OnLoginListener() {
 					@Override
-					public void loginSuccess(LogincallBack obile) {
+					public void loginSuccess(LogincallBack callBack) {
 						state=SDKState.StateLogined;
 						sdkmanager.showFloatView(context);
 						// BzSDK receives logintime, sign and username, where username comes from
@@ -153,9 +153,9 @@ public class MaiyouSDK {
 						// still sent.
 						JSONObject json=new JSONObject();
 						try {
-							json.put("logintime", obile.logintime);
-							json.put("sign", obile.sign);
-							json.put("username", obile.altUsername);
+							json.put("logintime", callBack.logintime);
+							json.put("sign", callBack.sign);
+							json.put("username", callBack.altUsername);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -231,9 +231,9 @@ public class MaiyouSDK {
 			@Override
             public void run() {
   		      sdkmanager.setRoleDates(data.getRoleID(), data.getRoleName(), data.getRoleLevel(), data.getServerID()+"", data.getServerName(), new OnReportedDataListener() {
-  					@Override public void reporteSuccess(ReportedDataCallback obile) {}
+  					@Override public void reporteSuccess(ReportedDataCallback callback) {}
   					@Override
-  					public void reporteError(ReporteErrorMsg obile) {}
+  					public void reporteError(ReporteErrorMsg errorMsg) {}
   				});
             }     		
         });
@@ -266,8 +266,8 @@ public class MaiyouSDK {
             public void run() {   
 		        // Role data is reported again before each payment, and its result is ignored.
 		        sdkmanager.setRoleDates(data.getRoleId(), data.getRoleName(), data.getRoleLevel()+"", data.getServerId()+"", data.getServerName(), new OnReportedDataListener() {
-					@Override public void reporteSuccess(ReportedDataCallback obile) {}
-					@Override public void reporteError(ReporteErrorMsg obile) {}
+					@Override public void reporteSuccess(ReportedDataCallback callback) {}
+					@Override public void reporteError(ReporteErrorMsg errorMsg) {}
 		        });                    	   
 		        sdkmanager.showPay(context, data.getRoleId(), data.getPrice()+"", data.getServerId(), data.getProductName(), data.getProductDesc(), data.getOrderID(), new OnPaymentListener() {
 					@Override public void paymentSuccess(PaymentCallbackInfo succ) {
