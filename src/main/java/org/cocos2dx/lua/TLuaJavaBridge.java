@@ -24,8 +24,7 @@ public class TLuaJavaBridge {
     public static String getDeviceInfo() {
         // The parts are joined with "IXDEVEL", for example MODEL + "IXDEVEL" + 28 + "IXDEVEL" + a
         // 12-digit MAC.
-        String device = android.os.Build.MODEL + "IXDEVEL" + android.os.Build.VERSION.SDK_INT + "IXDEVEL" + getMacAddress();
-        return device;
+        return Build.MODEL + "IXDEVEL" + Build.VERSION.SDK_INT + "IXDEVEL" + getMacAddress();
     }
 
     static String getHostIpAddress() {
@@ -97,10 +96,10 @@ public class TLuaJavaBridge {
         Log.d("ddt2", "on LuaJavaBridege getScreenInfo 2");
         float notchHeight=0;
         if(haveNotch){
-            notchHeight= (float)(SpecialScreenAdaptation.NotchHeight);
+            notchHeight= SpecialScreenAdaptation.NotchHeight;
         }
         Log.d("ddt2", "on LuaJavaBridege getScreenInfo 3");
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("haveNotch", haveNotch);
         map.put("height", notchHeight);
         Log.d("ddt2", "on LuaJavaBridege getScreenInfo 4");

@@ -240,7 +240,7 @@ public class ThirdSdk {
     }
 
     public static String getDeviceInfo() {
-        // Example: model "M1", API 30 and MAC aa:bb:cc:dd:ee:ff give "M1IXDEVEL30TSIXIaabbccddeeff".
+        // Example: model "M1", API 30 and MAC aa:bb:cc:dd:ee:ff give "M1IXDEVEL30IXDEVELaabbccddeeff".
         return Build.MODEL + "IXDEVEL" + Build.VERSION.SDK_INT + "IXDEVEL" + getMacAddress();
     }
 
@@ -403,7 +403,7 @@ public class ThirdSdk {
                     }
 
 					@Override
-					public void onFailed(String arg0, String arg1) {
+					public void onFailed(String code, String msg) {
 					}
                 });
     }
@@ -639,7 +639,6 @@ public class ThirdSdk {
 	}
 
 	private static void verifyRealName(UserInfo userInfo) {
-        final Cocos2dxActivity mContext = ThirdSdk.mContext;
         // Starts with the defaults sent when no real-name data arrives. The callbacks below fill
         // age, realName, resumeGame, other and verifyError before it is serialized.
         final  QjsonLoginData data = new QjsonLoginData(userInfo.getUID(),userInfo.getUserName(),userInfo.getToken(),"",-1,false,true);
