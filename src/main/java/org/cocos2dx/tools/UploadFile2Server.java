@@ -122,7 +122,7 @@ public class UploadFile2Server
         // code.
         Log.d("UploadFile2Server","fileupload6 "+connection.getResponseCode());
 
-        if (connection.getResponseCode() == 200 && doFinish!=null) {
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && doFinish!=null) {
             doFinish.run();
         }
 
